@@ -715,6 +715,9 @@ public class MainActivity extends SherlockActivity {
 	
 	
 	public void doSend(View view){ 
+			if(!checkForSimCard()){
+				return;
+			}
 			MemberSource src = new MemberSource(this);   
 			// Requires mWith >= 0, which the submit button's enabled state ensures.
 			ArrayList<GroupItem> members = src.getData(list.get(mWith).id);
@@ -740,7 +743,7 @@ public class MainActivity extends SherlockActivity {
 	    smsManager.sendTextMessage(s, null, message, null, null);
 	    Time today = new Time(Time.getCurrentTimezone());
 	    today.setToNow();
-	    datasource.createSMSEntry(id, name, true, String.valueOf(DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date())), message);
+	    datasource.createSMSEntry(id, name, true, String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date())), message);
 	    Log.v("SMS", "sent");
 	}
 
@@ -871,6 +874,8 @@ public class MainActivity extends SherlockActivity {
 	    if(timer == null && autotime){  
 	    	startTimer();
 	    }
+	    // Labels and place names may have changed in the other screens.
+	    compileText();
 	}
 	
 	private void updateListView(int section){
