@@ -1,6 +1,5 @@
 package com.evlenor.evlenor;
 
-import static com.evlenor.evlenor.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupActivityTest {
+public class GroupActivityTest extends Screens {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ContactsStub contacts;

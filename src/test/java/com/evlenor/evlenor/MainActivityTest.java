@@ -1,6 +1,5 @@
 package com.evlenor.evlenor;
 
-import static com.evlenor.evlenor.Screens.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -22,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends Screens {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

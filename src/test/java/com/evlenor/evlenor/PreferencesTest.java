@@ -1,6 +1,5 @@
 package com.evlenor.evlenor;
 
-import static com.evlenor.evlenor.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PreferencesTest {
+public class PreferencesTest extends Screens {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

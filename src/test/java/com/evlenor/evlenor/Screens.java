@@ -9,14 +9,30 @@ import android.widget.TextView;
 
 import com.evlenor.evlenor.listview.DriveItem;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Drives the main screen as a user does. */
-class Screens {
+import java.util.ArrayList;
+import java.util.List;
 
-	static ActivityController<MainActivity> startMain() {
-		return Robolectric.buildActivity(MainActivity.class).setup();
+/** Drives the main screen as a user does. */
+abstract class Screens {
+
+	private final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
+
+	ActivityController<MainActivity> startMain() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		started.add(controller);
+		return controller;
+	}
+
+	/** Leaves the main screens as the user does, which stops their clock timers. */
+	@After
+	public void pauseMain() {
+		for (ActivityController<MainActivity> controller : started) {
+			controller.pause();
+		}
 	}
 
 	static void idle() {

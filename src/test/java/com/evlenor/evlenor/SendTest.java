@@ -1,6 +1,5 @@
 package com.evlenor.evlenor;
 
-import static com.evlenor.evlenor.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendTest {
+public class SendTest extends Screens {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity main;
