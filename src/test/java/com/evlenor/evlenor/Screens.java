@@ -2,6 +2,7 @@ package com.evlenor.evlenor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -65,11 +66,11 @@ abstract class Screens {
 		return list.getChildAt(position);
 	}
 
-	static String text(android.app.Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static void click(android.app.Activity activity, int id) {
+	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
 	}
