@@ -99,6 +99,10 @@ public class MainActivity extends SherlockActivity {
 	 * it.
 	 */
 	private boolean sendNow = true;
+	/**
+	 * True while the timer moves the picker, whose passing states are no time that the user picked.
+	 */
+	private boolean clockTick = false;
 	private ImageView pointer;
 	private DriveListView mListView;
 	private ArrayList<DriveItem> list;  
@@ -255,7 +259,7 @@ public class MainActivity extends SherlockActivity {
 	
 				// Any picked time other than the current minute counts as a later departure, so
 				// the button text changes and the picker stops following the clock.
-				if(hourOfDay != mHour || minute != mMin){
+				if(!clockTick && (hourOfDay != mHour || minute != mMin)){
 					submitButton.setText(R.string.drive); 
 					sendNow = false;
 					if(autotime){
@@ -305,8 +309,10 @@ public class MainActivity extends SherlockActivity {
 				// Only snaps the picker to the clock while sending now; a chosen later time is
 				// left alone.
 				if(sendNow){
+					clockTick = true;
 					travelAt.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
 					travelAt.setCurrentMinute(cal.get(Calendar.MINUTE)); 
+					clockTick = false;
 				}	
 			}
 
@@ -519,12 +525,15 @@ public class MainActivity extends SherlockActivity {
 		    		// also runs the section 3 step.
 		    		switch(currSection){
 		    		case 0:
+		    			doActivation(fromList, mFrom, false);
 		    			mFrom = -1;
 		    			break;
 		    		case 1:
+		    			doActivation(toList, mTo, false);
 		    			mTo = -1;
 		    			break;
 		    		case 2:
+		    			doActivation(list, mWith, false);
 		    			mWith = -1;
 		    		case 3:
 		    			if(!autotime){
@@ -740,7 +749,8 @@ public class MainActivity extends SherlockActivity {
 		// Spaces are removed from the number before sending.
 		String s = number.replace(" ", "");
 		SmsManager smsManager = SmsManager.getDefault(); 
-	    smsManager.sendTextMessage(s, null, message, null, null);
+	    // A text longer than one SMS goes in parts.
+	    smsManager.sendMultipartTextMessage(s, null, smsManager.divideMessage(message), null, null);
 	    Time today = new Time(Time.getCurrentTimezone());
 	    today.setToNow();
 	    datasource.createSMSEntry(id, name, true, String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date())), message);
@@ -842,6 +852,10 @@ public class MainActivity extends SherlockActivity {
 	    // up.
 	    createPlacesView();
 	    createWithView(); 
+	    // The new items take the current choices' flags again.
+	    doActivation(fromList, mFrom, true);
+	    doActivation(toList, mTo, true);
+	    doActivation(list, mWith, true);
 	    updateListView(currSection);
 	 
 	    preferences = PreferenceManager.getDefaultSharedPreferences(this);  

@@ -86,8 +86,9 @@ public class GroupActivityTest extends Screens {
 		List<GroupItem> three = source.getData(3);
 		assertEquals(1, three.size());
 		assertEquals("Zoe", three.get(0).text);
-		// Removing a member removes that contact from every group.
-		source.deleteMember(zoe);
-		assertTrue(source.getData(4).isEmpty());
+		// Removing a member takes the contact out of that group alone.
+		source.deleteMember(zoe, 3);
+		assertTrue(source.getData(3).isEmpty());
+		assertEquals("Zoe", source.getData(4).get(0).text);
 	}
 }

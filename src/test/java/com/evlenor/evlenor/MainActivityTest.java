@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 import com.evlenor.evlenor.db.FromSource;
 import com.evlenor.evlenor.db.GroupSource;
 import com.evlenor.evlenor.db.ToSource;
+import com.evlenor.evlenor.listview.DriveItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends Screens {
@@ -75,6 +78,30 @@ public class MainActivityTest extends Screens {
 	}
 
 	@Test
+	public void createdPlacesAndGroupsAreListed() {
+		new FromSource(app).createLocation("Gym");
+		new ToSource(app).createLocation("Lake");
+		new GroupSource(app).createGroup("Crew");
+		MainActivity main = startMain().get();
+		assertTrue(rows(main).endsWith(",Pub,Gym,"));
+		pick(main, 0);
+		assertTrue(rows(main).endsWith(",Pub,Lake,"));
+		pick(main, 0);
+		assertTrue(rows(main).endsWith(",...,Crew,"));
+	}
+
+	@Test
+	public void aTappedSectionLetsGoOfItsOldChoice() {
+		MainActivity main = startMain().get();
+		DriveItem home = (DriveItem) list(main).getItemAtPosition(0);
+		pick(main, 0);
+		assertTrue(home.active);
+		click(main, R.id.containers_from);
+		pick(main, 2);
+		assertFalse(home.active);
+	}
+
+	@Test
 	public void recreatedActivityKeepsChoicesAndSection() {
 		ActivityController<MainActivity> controller = startMain();
 		pick(controller.get(), 2);
@@ -108,6 +135,23 @@ public class MainActivityTest extends Screens {
 		TimePicker picker = (TimePicker) main.findViewById(R.id.driveTime);
 		assertEquals(now.get(Calendar.HOUR_OF_DAY), (int) picker.getCurrentHour());
 		assertEquals(View.INVISIBLE, reset.getVisibility());
+	}
+
+	@Test
+	public void clockPassingAFullHourIsStillFollowed() {
+		MainActivity main = startMain().get();
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// The clock moves on an hour and a minute, so both of the picker's fields change.
+			TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 61 * 60000, "later"));
+			main.mHandler.obtainMessage(1).sendToTarget();
+			idle();
+			assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), (int) ((TimePicker) main.findViewById(R.id.driveTime)).getCurrentHour());
+			assertEquals(main.getString(R.string.send), text(main, R.id.submitButton));
+			assertEquals(View.INVISIBLE, main.findViewById(R.id.driveNowButton).getVisibility());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

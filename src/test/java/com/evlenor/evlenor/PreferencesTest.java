@@ -14,6 +14,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evlenor.evlenor.app.EvleNorApplication;
 import com.evlenor.evlenor.db.FromSource;
@@ -59,11 +60,12 @@ public class PreferencesTest extends Screens {
 		Intent next = shadowOf(prefs).getNextStartedActivity();
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-		row((ListView) screen.get().findViewById(R.id.group_edit_listview), 1).performClick();
+		ListView list = (ListView) screen.get().findViewById(R.id.group_edit_listview);
+		row(list, 1).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(name);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		assertEquals(name, ((TextView) row(list, 1).findViewById(R.id.scrollview_row_title)).getText().toString());
 		screen.pause().stop().destroy();
 	}
 

@@ -17,6 +17,7 @@ import com.evlenor.evlenor.db.CheckinDataSource;
 import com.evlenor.evlenor.db.MemberSource;
 import com.evlenor.evlenor.db.objects.SMS;
 import com.evlenor.evlenor.stubs.ContactsStub;
+import com.evlenor.evlenor.stubs.SmsServiceStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class SendTest extends Screens {
 	@Before
 	public void composeForFamily() {
 		ContactsStub contacts = ContactsStub.register();
+		SmsServiceStub.register();
 		MemberSource members = new MemberSource(app);
 		members.createMember((int) ContentUris.parseId(contacts.addPhone("Mia", "0170 111 222")), 1);
 		members.createMember((int) ContentUris.parseId(contacts.addPhone("Ali", "0171 333")), 1);
@@ -62,8 +64,8 @@ public class SendTest extends Screens {
 		assertEquals("Mia", log.get(1).getRecipient());
 		assertEquals(text, log.get(1).getMessage());
 		assertEquals("0170111222",
-				shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals(text, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+				shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+		assertEquals(text, String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ConfirmationActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(ConfirmationActivity.class, next).setup();
@@ -74,13 +76,24 @@ public class SendTest extends Screens {
 	}
 
 	@Test
+	public void aTextLongerThanOneSmsGoesInParts() {
+		String extra = "Keep dinner warm, feed the cat, water the plants and leave the porch light on. "
+				+ "The road works on the bridge are still there, so I take the long way round.";
+		((EditText) main.findViewById(R.id.containers_right_message)).setText(extra);
+		click(main, R.id.submitButton);
+		List<String> parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts();
+		assertEquals(2, parts.size());
+		assertEquals("I'm driving from Home to Work at 14:30. " + extra, String.join("", parts));
+	}
+
+	@Test
 	public void withoutReadySimNothingIsSent() {
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_PIN_REQUIRED);
 		click(main, R.id.submitButton);
 		assertEquals(app.getString(R.string.cant_send), ShadowToast.getTextOfLatestToast());
 		assertTrue(new CheckinDataSource(app).getAllSMS().isEmpty());
-		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 

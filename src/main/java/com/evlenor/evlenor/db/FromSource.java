@@ -37,13 +37,17 @@ public class FromSource {
 	  }
 
 	  /**
-	   * Only the title is inserted. The other columns take the table's defaults.
+	   * The columns have no defaults. A new location takes the generic icon, and an empty original
+	   * that no reset matches.
 	   */
 	  public void createLocation(String title) {
 	    
 		this.open();
 	    ContentValues values = new ContentValues();
 	    values.put("title", title);
+	    values.put("icon", "change");
+	    values.put("original", "");
+	    values.put("ord", 0);
 	    database.insert("from_location", null, values);
 	    close();
 	  }

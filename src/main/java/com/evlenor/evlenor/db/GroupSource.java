@@ -43,6 +43,10 @@ public class GroupSource {
 		open();
 	    ContentValues values = new ContentValues();
 	    values.put("title", title);
+	    // The columns have no defaults; an empty original keeps a new group out of the reset.
+	    values.put("icon", "change");
+	    values.put("original", "");
+	    values.put("ord", 0);
 	    database.insert("groups", null, values);
 	    close();
 	    
@@ -57,7 +61,10 @@ public class GroupSource {
 		// without checking for one.
 		Cursor cursor = database.query("groups", allColumns, "_id" + "=?", new String[]{id+""}, null, null, null);
 	    cursor.moveToFirst();
-	    return cursorToGroup(cursor);
+	    Group group = cursorToGroup(cursor);
+	    cursor.close();
+	    close();
+	    return group;
 	    
 	  }
 

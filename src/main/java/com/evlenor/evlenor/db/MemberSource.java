@@ -97,14 +97,13 @@ public class MemberSource {
 		
 	}
 	
-	/* delete member based on id */
-	public void deleteMember(int memberId) {
+	/* delete member based on id, from the given group only */
+	public void deleteMember(int memberId, int groupId) {
 	
 		this.open();
-		// Rows are matched on the userId column, so that user is removed from every group, not
-		// just one.
-		database.delete("members", "userId" + "=?",
-				new String[] { memberId + "" });
+		// Rows are matched on the userId and groupId columns, so the user stays in other groups.
+		database.delete("members", "userId" + "=? AND " + "groupId" + "=?",
+				new String[] { memberId + "", groupId + "" });
 		this.close();
 		
 	}

@@ -68,7 +68,11 @@ public class ToSource {
 		this.open();
 	    ContentValues values = new ContentValues();
 	    values.put("title", title);
-	    // Only the title is inserted. ord and the other columns take the table's defaults.
+	    // The columns have no defaults. A new location takes the generic icon, and an empty original
+	    // that no reset matches.
+	    values.put("icon", "change");
+	    values.put("original", "");
+	    values.put("ord", 0);
 	    database.insert("to_location", null, values);
 	    close();
 	    

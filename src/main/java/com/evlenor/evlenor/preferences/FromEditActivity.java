@@ -123,6 +123,7 @@ public class FromEditActivity extends SherlockActivity {
 				// Refreshes the list on screen; the database sees the new name only at the next
 				// pause.
 				FromEditActivity.this.mListView.setData(FromEditActivity.this.toList);
+				FromEditActivity.this.mListView.notifyDataSetChanged();
 			}
 		});
 

@@ -122,6 +122,7 @@ public class ToEditActivity extends SherlockActivity {
 		  ToEditActivity.this.toList.set(position, di);
 		  // Updates the visible list only; the row is written at the next pause.
 		  ToEditActivity.this.mListView.setData(ToEditActivity.this.toList);
+		  ToEditActivity.this.mListView.notifyDataSetChanged();
 		  }
 		});
 

@@ -124,6 +124,7 @@ public class WithEditActivity extends SherlockActivity {
 				WithEditActivity.this.toList.set(position, di);
 				// Redraws the list; the database is updated at the next pause.
 				WithEditActivity.this.mListView.setData(WithEditActivity.this.toList);
+				WithEditActivity.this.mListView.notifyDataSetChanged();
 			}
 		});
 
