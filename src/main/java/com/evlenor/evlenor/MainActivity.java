@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -83,7 +82,7 @@ public class MainActivity extends SherlockActivity {
 	private View timeView;
 	private int currSection = 0;
 	/**
-	 * Selections are positions in fromList, toList and list, and -1 means nothing is chosen. Every
+	 * Selections are positions in fromList, toList and withList, and -1 means nothing is chosen. Every
 	 * reader checks for -1 before indexing.
 	 */
 	int mFrom = -1; 
@@ -105,7 +104,7 @@ public class MainActivity extends SherlockActivity {
 	private boolean clockTick = false;
 	private ImageView pointer;
 	private DriveListView mListView;
-	private ArrayList<DriveItem> list;  
+	private ArrayList<DriveItem> withList;  
 	private ArrayList<DriveItem> fromList;
 	private ArrayList<DriveItem> toList; 
 	private TextView compiled;
@@ -171,9 +170,9 @@ public class MainActivity extends SherlockActivity {
 					doActivation(toList, mTo, true); 
 					break;
 				case 2:
-					doActivation(list, mWith, false);    
+					doActivation(withList, mWith, false);    
 					mWith = position;
-					doActivation(list, mWith, true);  
+					doActivation(withList, mWith, true);  
 					break;  
 				default: 
 					break;
@@ -360,8 +359,8 @@ public class MainActivity extends SherlockActivity {
 			}
 			if(savedInstanceState.containsKey(WITH_KEY)){
 				mWith = savedInstanceState.getInt(WITH_KEY);
-				doActivation(list, mWith, true);
-				applyChoiceToSection(2, list.get(mWith));
+				doActivation(withList, mWith, true);
+				applyChoiceToSection(2, withList.get(mWith));
 			}
 			if(savedInstanceState.containsKey(CURSTATE_KEY)){
 				currSection = savedInstanceState.getInt(CURSTATE_KEY);
@@ -397,7 +396,7 @@ public class MainActivity extends SherlockActivity {
 		
 		Iterator<Group> iter = groups.iterator(); 
 		
-		list = new ArrayList<DriveItem>(); 
+		withList = new ArrayList<DriveItem>(); 
 		DriveItem item;
 		
 		while(iter.hasNext()){ 
@@ -411,12 +410,12 @@ public class MainActivity extends SherlockActivity {
 			item.text = group.getTitle();    
 			item.id = group.getId();  
 			item.type = DriveItemType.Group;
-			list.add(item);
+			withList.add(item);
 		}
 	}
 	
 	private void createTimeView(){
-		timeView = (View)findViewById(R.id.containers_right_time);
+		timeView = findViewById(R.id.containers_right_time);
 
 	}
 	
@@ -533,7 +532,7 @@ public class MainActivity extends SherlockActivity {
 		    			mTo = -1;
 		    			break;
 		    		case 2:
-		    			doActivation(list, mWith, false);
+		    			doActivation(withList, mWith, false);
 		    			mWith = -1;
 		    		case 3:
 		    			if(!autotime){
@@ -729,12 +728,11 @@ public class MainActivity extends SherlockActivity {
 			}
 			MemberSource src = new MemberSource(this);   
 			// Requires mWith >= 0, which the submit button's enabled state ensures.
-			ArrayList<GroupItem> members = src.getData(list.get(mWith).id);
+			ArrayList<GroupItem> members = src.getData(withList.get(mWith).id);
 			Iterator<GroupItem> iter = members.iterator();
 			
 			// Rebuilds message so the send uses the current selections and extra text.
 			compileText();
-			String message = this.message;
 			while(iter.hasNext()){ 
 				GroupItem nxt = iter.next(); 
 				sendSms(nxt.phone, message, nxt.id, nxt.text);
@@ -751,8 +749,6 @@ public class MainActivity extends SherlockActivity {
 		SmsManager smsManager = SmsManager.getDefault(); 
 	    // A text longer than one SMS goes in parts.
 	    smsManager.sendMultipartTextMessage(s, null, smsManager.divideMessage(message), null, null);
-	    Time today = new Time(Time.getCurrentTimezone());
-	    today.setToNow();
 	    datasource.createSMSEntry(id, name, true, String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date())), message);
 	    Log.v("SMS", "sent");
 	}
@@ -786,23 +782,20 @@ public class MainActivity extends SherlockActivity {
 	public boolean checkForSimCard(){
 		TelephonyManager telephonyManager;
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		int SIM_STATE = telephonyManager.getSimState(); 
-		boolean successful = true;
+		int simState = telephonyManager.getSimState(); 
 		
 		// Only SIM_STATE_READY returns true. Every other state shows the cant_send toast and
 		// returns false.
-		switch(SIM_STATE){
+		switch(simState){
 			case TelephonyManager.SIM_STATE_ABSENT: 
 			case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
 			case TelephonyManager.SIM_STATE_PIN_REQUIRED:
 			case TelephonyManager.SIM_STATE_PUK_REQUIRED:
-				successful = true;
 			default:
 				Toast.makeText(this, getString(R.string.cant_send), Toast.LENGTH_LONG).show(); 
-				successful = false;
-				return successful; //Return false if above conditions are met
+				return false; //Return false if above conditions are met
 			case TelephonyManager.SIM_STATE_READY:  //if simcard present AND not locked, return true
-				return successful = true;
+				return true;
 		} 
 	}
 	
@@ -855,7 +848,7 @@ public class MainActivity extends SherlockActivity {
 	    // The new items take the current choices' flags again.
 	    doActivation(fromList, mFrom, true);
 	    doActivation(toList, mTo, true);
-	    doActivation(list, mWith, true);
+	    doActivation(withList, mWith, true);
 	    updateListView(currSection);
 	 
 	    preferences = PreferenceManager.getDefaultSharedPreferences(this);  
@@ -904,7 +897,7 @@ public class MainActivity extends SherlockActivity {
 		    mView.setAdapter(mListView);
 	    	break;
 	    case 2:
-	    	mListView.setData(list); 
+	    	mListView.setData(withList); 
 		    mView.setAdapter(mListView); 
 	    	break;
 		}
