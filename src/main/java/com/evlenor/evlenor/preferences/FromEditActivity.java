@@ -30,7 +30,7 @@ public class FromEditActivity extends SherlockActivity {
 	public Thread mSplashThread;
 	private FromEditListView mListView;
 	private ListView mView;
-	private ArrayList<DriveItem> toList;
+	private ArrayList<DriveItem> fromList;
 	private FromSource places;
 
 	@Override
@@ -54,7 +54,7 @@ public class FromEditActivity extends SherlockActivity {
 		Iterator<Location> iter = place.iterator();
 		places.close();
 		// Prepare to put DriveItems in ArrayList
-		this.toList = new ArrayList<DriveItem>();
+		this.fromList = new ArrayList<DriveItem>();
 		// This loop runs after close and only walks the list already returned.
 		while (iter.hasNext()) { // While more locations exist in database
 			Location myPlace = iter.next();
@@ -67,9 +67,9 @@ public class FromEditActivity extends SherlockActivity {
 			di.text = myPlace.getTitle();
 			di.id = myPlace.getId();
 			di.type = DriveItemType.Place;
-			this.toList.add(di); // Add them to an ArrayList
+			this.fromList.add(di); // Add them to an ArrayList
 		}
-		mListView.setData(this.toList);
+		mListView.setData(this.fromList);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FromEditActivity extends SherlockActivity {
 		places.open();
 		// Every item is written back, renamed or not, and each row is matched by the id copied in
 		// onCreate.
-		Iterator<DriveItem> iter = this.toList.iterator();
+		Iterator<DriveItem> iter = this.fromList.iterator();
 		while (iter.hasNext()) {
 			DriveItem di = iter.next();
 			places.updateRow(di);
@@ -108,8 +108,8 @@ public class FromEditActivity extends SherlockActivity {
 
 		// Set an EditText view to get user input
 		final EditText input = new EditText(this);
-		// position must be a valid index into toList, or this throws before the dialog opens.
-		input.setText(this.toList.get(position).text);
+		// position must be a valid index into fromList, or this throws before the dialog opens.
+		input.setText(this.fromList.get(position).text);
 		alert.setView(input);
 
 		// Now when 'ok' is selected, it executes the following code:
@@ -117,12 +117,12 @@ public class FromEditActivity extends SherlockActivity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// Text is kept as typed, so an empty field saves an empty title.
 				String value = input.getText().toString();
-				DriveItem di = FromEditActivity.this.toList.get(position);
+				DriveItem di = FromEditActivity.this.fromList.get(position);
 				di.text = value;
-				FromEditActivity.this.toList.set(position, di);
+				FromEditActivity.this.fromList.set(position, di);
 				// Refreshes the list on screen; the database sees the new name only at the next
 				// pause.
-				FromEditActivity.this.mListView.setData(FromEditActivity.this.toList);
+				FromEditActivity.this.mListView.setData(FromEditActivity.this.fromList);
 				FromEditActivity.this.mListView.notifyDataSetChanged();
 			}
 		});

@@ -30,8 +30,8 @@ public class WithEditActivity extends SherlockActivity {
 	public Thread mSplashThread;
 	private WithEditListView mListView;
 	private ListView mView;
-	private ArrayList<DriveItem> toList;
-	private GroupSource places;
+	private ArrayList<DriveItem> withList;
+	private GroupSource groups;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,16 +45,16 @@ public class WithEditActivity extends SherlockActivity {
 		mView.setAdapter(mListView);
 
 		// Connect to database using GroupSource object
-		places = new GroupSource(this);
+		groups = new GroupSource(this);
 		// Opened just to read the groups and closed before the loop; onPause opens it again.
-		places.open();
+		groups.open();
 		// Get a list object of all groups in database
-		List<Group> place = places.getAllGroups();
+		List<Group> allGroups = groups.getAllGroups();
 		// Iterate through this list of groups
-		Iterator<Group> iter = place.iterator();
-		places.close();
+		Iterator<Group> iter = allGroups.iterator();
+		groups.close();
 		// Prepare to put groups in ArrayList
-		this.toList = new ArrayList<DriveItem>();
+		this.withList = new ArrayList<DriveItem>();
 		// Iterates after close, over the list already returned.
 		while (iter.hasNext()) { // While there are more groups to add
 			Group myGroup = iter.next();
@@ -67,24 +67,24 @@ public class WithEditActivity extends SherlockActivity {
 			di.text = myGroup.getTitle(); // Add title
 			di.id = myGroup.getId(); // Add ID
 			di.type = DriveItemType.Place;
-			this.toList.add(di);
+			this.withList.add(di);
 		}
 
-		mListView.setData(this.toList);
+		mListView.setData(this.withList);
 	}
 
 	@Override
 	protected void onPause() {
 		// Whenever your pause this activity (Home or back button) it will
 		// update database to reflect changes
-		places.open();
+		groups.open();
 		// Each item is saved whether renamed or not, by the id taken from its group.
-		Iterator<DriveItem> iter = this.toList.iterator();
+		Iterator<DriveItem> iter = this.withList.iterator();
 		while (iter.hasNext()) {
 			DriveItem di = iter.next();
-			places.updateRow(di);
+			groups.updateRow(di);
 		}
-		places.close();
+		groups.close();
 		super.onPause();
 
 	}
@@ -110,8 +110,8 @@ public class WithEditActivity extends SherlockActivity {
 
 		// Set an EditText view to get user input
 		final EditText input = new EditText(this);
-		// position must be within toList, otherwise this throws before the dialog shows.
-		input.setText(this.toList.get(position).text);
+		// position must be within withList, otherwise this throws before the dialog shows.
+		input.setText(this.withList.get(position).text);
 		alert.setView(input);
 
 		// Now when 'ok' is selected, it executes the following code:
@@ -119,11 +119,11 @@ public class WithEditActivity extends SherlockActivity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// The typed text is used unchecked, so an empty field gives an empty name.
 				String value = input.getText().toString();
-				DriveItem di = WithEditActivity.this.toList.get(position);
+				DriveItem di = WithEditActivity.this.withList.get(position);
 				di.text = value;
-				WithEditActivity.this.toList.set(position, di);
+				WithEditActivity.this.withList.set(position, di);
 				// Redraws the list; the database is updated at the next pause.
-				WithEditActivity.this.mListView.setData(WithEditActivity.this.toList);
+				WithEditActivity.this.mListView.setData(WithEditActivity.this.withList);
 				WithEditActivity.this.mListView.notifyDataSetChanged();
 			}
 		});
