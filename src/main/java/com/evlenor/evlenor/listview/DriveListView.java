@@ -90,7 +90,6 @@ public class DriveListView extends BaseAdapter {
         // The tag is updated on every bind, so the click handler reads the item this recycled row
         // shows now.
         holder.mArrow.setTag(venue);
-        boolean active = (venue.active);
         // For example, position 3 gives 3 % 2 = 1, the second color.
         int colorPos = position % colors.length;
         convertView.setBackgroundColor(colors[colorPos]);

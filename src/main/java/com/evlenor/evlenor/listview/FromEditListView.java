@@ -78,7 +78,6 @@ public class FromEditListView extends BaseAdapter {
             holder.mArrow.setVisibility(View.INVISIBLE);
         }
         holder.mArrow.setTag(venue);
-        boolean active = (venue.active);
         int colorPos = position % colors.length;
         // Even positions get the first color and odd positions the second; for example, 4 % 2 = 0.
         convertView.setBackgroundColor(colors[colorPos]);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class GroupListView extends BaseAdapter {
     private LayoutInflater mInflater;
     private GroupActivity mContext;
-    private ArrayList<GroupItem> GroupList;
+    private ArrayList<GroupItem> groupList;
 
     static class ViewHolder {
         ImageView mArrow;
@@ -34,18 +34,18 @@ public class GroupListView extends BaseAdapter {
     }
 
     public void setData(ArrayList<GroupItem> poolList){
-        GroupList = poolList;
+        groupList = poolList;
     }
 
     @Override
     public int getCount() {
         // Has no null check, so setData must run before the list asks for its count.
-        return GroupList.size();
+        return groupList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return GroupList.get(position);
+        return groupList.get(position);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class GroupListView extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GroupItem venue = GroupList.get(position);
-        holder.mName.setText(venue.text);
-        holder.mPhone.setText(venue.phone);
+        GroupItem member = groupList.get(position);
+        holder.mName.setText(member.text);
+        holder.mPhone.setText(member.phone);
 
         // The tag is reset on each bind, so a recycled row's arrow acts on the item it now shows.
-        holder.mArrow.setTag(venue);
+        holder.mArrow.setTag(member);
 
         holder.mArrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,7 +78,6 @@ public class ToEditListView extends BaseAdapter {
             holder.mArrow.setVisibility(View.INVISIBLE);
         }
         holder.mArrow.setTag(venue);
-        boolean active = (venue.active);
         int colorPos = position % colors.length;
         // Position parity picks the stripe color; for example, position 1 gets the second entry.
         convertView.setBackgroundColor(colors[colorPos]);

@@ -78,7 +78,6 @@ public class WithEditListView extends BaseAdapter {
             holder.mArrow.setVisibility(View.INVISIBLE);
         }
         holder.mArrow.setTag(venue);
-        boolean active = (venue.active);
         int colorPos = position % colors.length;
         // Position parity picks the stripe color; for example, position 2 gets the first entry.
         convertView.setBackgroundColor(colors[colorPos]);
