@@ -10,19 +10,19 @@ public class Places {
 	   */
 	  public static ArrayList<DataObject> getPlaces() {
 
-	    ArrayList<DataObject> people = new ArrayList<DataObject>();	  
-	    people.add(new DataObject("Home","home",1));
-	    people.add(new DataObject("Work","work",2));
-	    people.add(new DataObject("Dinner","dinner2",3));
-	    people.add(new DataObject("School","book",4));
-	    people.add(new DataObject("Sports","ball2",5));
-	    people.add(new DataObject("Party","bar_22",6));
-	    people.add(new DataObject("Nature","sunset",7));
-	    people.add(new DataObject("Park","tree",8));
-	    people.add(new DataObject("Visit","cake",9));
-	    people.add(new DataObject("Pub","bar",10));
+	    ArrayList<DataObject> places = new ArrayList<DataObject>();	  
+	    places.add(new DataObject("Home","home",1));
+	    places.add(new DataObject("Work","work",2));
+	    places.add(new DataObject("Dinner","dinner2",3));
+	    places.add(new DataObject("School","book",4));
+	    places.add(new DataObject("Sports","ball2",5));
+	    places.add(new DataObject("Party","bar_22",6));
+	    places.add(new DataObject("Nature","sunset",7));
+	    places.add(new DataObject("Park","tree",8));
+	    places.add(new DataObject("Visit","cake",9));
+	    places.add(new DataObject("Pub","bar",10));
 
-	    return people;
+	    return places;
 	  }
 	  
 	

@@ -89,7 +89,7 @@ public class CheckinDataSource {
 	    smsEntry.setSMSId(cursor.getInt(0));
 	    smsEntry.setUserId(cursor.getInt(1));
 	    smsEntry.setRecipient(cursor.getString(2));
-	    smsEntry.setSent(cursor.getInt(3)==1 ? true : false);
+	    smsEntry.setSent(cursor.getInt(3) == 1);
 	    smsEntry.setTime(cursor.getString(4));
 	    smsEntry.setMessage(cursor.getString(5));
 	    

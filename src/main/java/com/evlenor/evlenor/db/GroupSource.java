@@ -73,22 +73,22 @@ public class GroupSource {
 	    
 		open();
 		
-		List<Group> locations = new ArrayList<Group>();
+		List<Group> groups = new ArrayList<Group>();
 		    
 	    // There is no ORDER BY, so groups come back in storage order rather than by ord.
 	    Cursor cursor = database.query("groups", allColumns, null, null, null, null, null);	        
 	    cursor.moveToFirst();
 	        	    
 	    while (!cursor.isAfterLast()) {
-	      Group loc = cursorToGroup(cursor);
-	      locations.add(loc);
+	      Group group = cursorToGroup(cursor);
+	      groups.add(group);
 	      cursor.moveToNext();
 	    }
 	    
 	    cursor.close();	    
 	    close();
 	    
-	    return locations;
+	    return groups;
 	  }
 
 	  /* set group info from cursor */

@@ -74,8 +74,8 @@ public class MemberSource {
 		cursor.moveToFirst();
 	
 		while (!cursor.isAfterLast()) {
-			Member loc = cursorToMember(cursor);
-			members.add(loc);
+			Member member = cursorToMember(cursor);
+			members.add(member);
 			cursor.moveToNext();
 		}
 	

@@ -62,12 +62,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String TO_COLUMN_ICON = "icon";
     public static final String TO_COLUMN_ORDER = "ord";
     public static final String TO_COLUMN_ORIG = "original";
-    /**
-     * Built from the FROM_COLUMN_* names. These hold the same strings as TO_COLUMN_*, so the
-     * TO_COLUMN_* inserts in onCreate only work while both sets stay equal.
-     */
-    private static final String TO_DATABASE_CREATE = "create table " + TO_LOCATION + "(" + FROM_COLUMN_ID + " integer primary key autoincrement, " +
-            FROM_COLUMN_ICON + " string not null, " + FROM_COLUMN_TITLE + " text not null," + FROM_COLUMN_ORIG + " text not null," + FROM_COLUMN_ORDER + " integer not null);";
+    private static final String TO_DATABASE_CREATE = "create table " + TO_LOCATION + "(" + TO_COLUMN_ID + " integer primary key autoincrement, " +
+            TO_COLUMN_ICON + " string not null, " + TO_COLUMN_TITLE + " text not null," + TO_COLUMN_ORIG + " text not null," + TO_COLUMN_ORDER + " integer not null);";
 
 
 
