@@ -84,11 +84,10 @@ public class FromEditListView extends BaseAdapter {
 
         // The listener is replaced on every bind, so a recycled row always opens the edit dialog
         // for its current index, not an earlier one.
-        final int id = position;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.itemEditDialog(id);
+                activity.itemEditDialog(position);
             }
         });
 

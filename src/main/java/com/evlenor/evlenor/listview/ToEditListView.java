@@ -84,11 +84,10 @@ public class ToEditListView extends BaseAdapter {
 
         // The listener is set anew on every bind, so a recycled row opens the edit dialog for the
         // index it now holds.
-        final int id = position;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.itemEditDialog(id);
+                activity.itemEditDialog(position);
             }
         });
 
